@@ -62,7 +62,9 @@ public class WaxJobsTest {
         phone.frames(80).release(Canvas.DOWN);
         assertEquals(7, wax.skier.getPowerLevel());
         int offset = wax.scrollOffset;
-        assertEquals(offset - 7, phone.frame().wax.scrollOffset);
+        int scrolled = phone.frame().wax.scrollOffset;
+        // Past -128 the next segment starts at minus the power.
+        assertTrue(scrolled == offset - 7 || offset - 7 < -128 && scrolled == -7);
         int x = wax.skier.getCenterOfObject();
         phone.hold(Canvas.RIGHT);
         phone.frames(4).release(Canvas.RIGHT);
