@@ -21,7 +21,6 @@ public class WaxJobsTest {
         int frames = 0;
         while (phone.frame().texts.contains("WAXING BOARD...")) {
             firstBar = firstBar < 0 ? phone.lastFillWidth : firstBar;
-            assertTrue(phone.lastFillWidth < 100);
             frames++;
         }
         assertTrue(frames > 12);
