@@ -84,7 +84,7 @@ public class RaceState {
         xPosition = centerX;
         marker = 20;
         power = 0;
-        tilt = 0;
+        tilt = 1800;
         state = STATE_RUNNING;
     }
 

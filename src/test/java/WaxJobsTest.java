@@ -4,6 +4,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
@@ -113,12 +117,15 @@ public class WaxJobsTest {
         assertTrue(phone.wax.crashed);
         phone.frame();
         assertFalse(phone.wax.crashed);
-        int shown = 0;
+        assertEquals(1800, skier.getTilt());
+        // Empty track slots draw the same image off screen, so the skier adds one to their count.
+        List<Integer> drawn = new ArrayList<Integer>();
         for (int i = 0; i < 20; i++) {
             assertTrue(skier.isStopped());
-            shown += phone.frame().images.contains(phone.wax.tileImages[0][skier.getPoseIndex()]) ? 1 : 0;
+            drawn.add(Collections.frequency(phone.frame().images, phone.wax.tileImages[0][skier.getPoseIndex()]));
         }
-        assertEquals(5, shown);
+        assertEquals(5, Collections.frequency(drawn, Collections.min(drawn) + 1));
+        assertEquals(15, Collections.frequency(drawn, Collections.min(drawn)));
         assertFalse(phone.frame().wax.skier.isStopped());
 
         headFor(phone, 8);
