@@ -317,7 +317,7 @@ public class TrackBuilder {
           row[3] = new Flag(2, 0, 10 + maxSpeed, 166, true, 1);
         }
 
-        row[3] = new Flag(5, 0, 157, 1, true, 1);
+        row[5] = new Flag(5, 0, 157, 1, true, 1);
         row[4] = new Flag(5, 0, 15, 78, true, 1);
         break;
 
@@ -328,7 +328,7 @@ public class TrackBuilder {
           row[2] = new Flag(3, 0, 52, 166, true, 1);
           row[3] = new Flag(2, 0, 52 + maxSpeed, 166, true, 1);
         }
-        row[3] = new Flag(7, 0, 105, 1, true, 0);
+        row[5] = new Flag(7, 0, 105, 1, true, 0);
         row[4] = new Flag(5, 0, 100, 178, true, 1);
         break;
 

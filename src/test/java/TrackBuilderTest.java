@@ -24,6 +24,21 @@ public class TrackBuilderTest {
     }
 
     @Test
+    public void everyGateHasBothFlags() {
+        TrackBuilder track = new TrackBuilder();
+        for (int level = 2; level <= 3; level++) {
+            track.buildTrack(level);
+            for (int row = 0; row < track.getSegmentCount(); row++) {
+                int flags = 0;
+                for (Flag flag : track.getRow(row)) {
+                    flags += flag.getLayer() == 2 ? 1 : flag.getLayer() == 3 ? -1 : 0;
+                }
+                assertEquals("level " + level + " row " + row, 0, flags);
+            }
+        }
+    }
+
+    @Test
     public void flagsAreCountedByTheirLayer() {
         TrackBuilder track = new TrackBuilder();
         track.buildTrack(0);
