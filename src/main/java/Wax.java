@@ -171,6 +171,7 @@ public Image[][] tileImages;
                 }
                 if (keysDown[Canvas.FIRE] || keysDown[Canvas.GAME_A]) {
                     if (quitYesSelected) {
+                        skier.resetPower();
                         state = STATE_MENU;
                     } else {
                         state = STATE_GAME;

@@ -160,8 +160,11 @@ public class WaxJobsTest {
         assertTrue(timer.getElapsedMillis() >= elapsed + 50);
         phone.press(Canvas.GAME_B);
         phone.press(Canvas.UP);
+        phone.wax.skier.setPower(72);
+        phone.wax.currentSegment = 45;
         phone.press(Canvas.FIRE);
-        assertTrue(phone.frame().redTexts.contains("START"));
+        // The track must not run on to the level summary behind the menu.
+        assertTrue(phone.frames(30).redTexts.contains("START"));
     }
 
     @Test
