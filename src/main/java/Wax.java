@@ -421,9 +421,8 @@ public Image[][] tileImages;
 
 
             skier = new RaceState(16, screenWidth, screenHeight);
-            // trackLength is never restored. Every reset, including the one from the menu's START,
-            // takes 10 off for the rest of the session: 170 on the first start, 160 on the next.
-            trackLength = trackLength - 10;
+            // Each level has 10 s less than the one before: 170 on level 0, 160 on level 1.
+            trackLength = 170 - levelNumber * 10;
 
             timer = new RaceTimer(trackLength);
             track = new TrackBuilder();

@@ -196,6 +196,9 @@ public class WaxJobsTest {
         phone.frames(34);
         assertEquals(phone.wax.tileImages[1][0], phone.frame().images.get(0));
         assertTrue(phone.frames(201).redTexts.contains("WAX"));
+        phone.press(Canvas.FIRE);
+        phone.frame().press(Canvas.FIRE);
+        assertEquals(phone.digits(1, 7, 0), phone.frame().lastImages(3));
     }
 
     @Test
