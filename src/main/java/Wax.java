@@ -491,8 +491,9 @@ public Image[][] tileImages;
                 catch (Exception e)
                 {
                     e.printStackTrace();
-                    // Any exception in update or repaint ends the VM.
-                    System.exit(1);
+                    // Any exception in update or repaint ends the MIDlet.
+                    midlet.notifyDestroyed();
+                    return;
                 }
 
                 // Targets one frame per 33 ms, about 30 per second. A frame that overruns sleeps 0
@@ -767,9 +768,8 @@ bobPhase = 0;
                 // scoring means each pass through a gate scores once.
                 if ((layer == 2 || layer == 3) && flagTriggered)
                 {
-                   // `*` binds tighter than `+`, so this adds penaltyPoints plus levelNumber: 50
-                   // on level 0, 52 on level 2.
-                   score = score + penaltyPoints * 1 + levelNumber;
+                   // Like the penalty, this grows with the level: 50 on level 0, 150 on level 2.
+                   score = score + penaltyPoints * (1 + levelNumber);
                    flagTriggered = false;
                 }
 
