@@ -57,49 +57,48 @@ public class TrackBuilder {
 
   private byte phase = 0;
 
-  private static final short TYPE_NONE = 0;
+  private static final short TYPE_TREES_TOP = 0;
 
-  private static final short TYPE_TREE_STOP = 1;
+  private static final short TYPE_TREES_MIDDLE0 = 1;
 
-  private static final short TYPE_TREE_MIDDLE = 2;
+  private static final short TYPE_TREES_MIDDLE1 = 2;
 
-  private static final short TYPE_TREE_BOTTOM = 3;
+  private static final short TYPE_TREES_MIDDLE2 = 3;
 
-  private static final short TYPE_PLOUGH_JUMP = 4;
+  private static final short TYPE_TREES_MIDDLE3 = 4;
 
-  private static final short TYPE_SLALOM = 5;
+  private static final short TYPE_TREES_BOTTOM = 5;
 
-  private static final short TYPE_RIVER_JUMP = 6;
+  private static final short TYPE_PLOUGH_JUMP = 6;
 
-  private static final short TYPE_PLOUGH_PARK = 7;
+  private static final short TYPE_SLALOM0 = 7;
 
-  private static final short TYPE_START_LINE = 8;
+  private static final short TYPE_SLALOM1 = 8;
 
-  private static final short TYPE_FINISH_LINE = 9;
+  private static final short TYPE_SLALOM2 = 9;
 
-  private static final short TYPE_PLOUGH_DRIVE = 10;
+  private static final short TYPE_SLALOM3 = 10;
 
-  private static final short TYPE_ROCK = 11;
+  private static final short TYPE_RIVER_JUMP = 11;
 
-  private static final short TYPE_ROCK_SECOND = 12;
+  private static final short TYPE_PLOUGH_PARK = 12;
 
-  private static final short TYPE_RIVER = 13;
+  private static final short TYPE_START_LINE = 13;
 
-  private static final short TYPE_SLALOM_ALT = 14;
+  private static final short TYPE_FINISH_LINE = 14;
 
-  private static final short TYPE_PLOUGH_ALT = 15;
+  private static final short TYPE_PLOUGH_DRIVE = 15;
 
-  private static final short TYPE_ROCK_THIRD = 16;
+  private static final short TYPE_ROCK0 = 16;
 
-  private static final short TYPE_LOG = 17;
+  private static final short TYPE_ROCK1 = 17;
 
-  private static final short TYPE_SLALOM_FINAL = 18;
+  private static final short TYPE_ROCK2 = 18;
 
-  private static final short TYPE_SLALOM_LAST = 19;
+  private static final short TYPE_SLALOM4 = 19;
 
   /**
-   * Looked up by array position through getTileName; positions do not follow the TYPE_ values, for
-   * example position 5 is TREESBOTTOM while TYPE_SLALOM is 5.
+   * Looked up by array position through getTileName; position n names the row type TYPE_ n.
    */
   public String[] tileNames = {"TREESTOP", "TREESMIDDLE0", "TREESMIDDLE1", "TREESMIDDLE2", "TREESMIDDLE3",
       "TREESBOTTOM", "PLOUGHJUMP", "SLALOM0", "SLALOM1", "SLALOM2", "SLALOM3", "RIVERJUMP", "PLOUGHPARK",
@@ -107,7 +106,7 @@ public class TrackBuilder {
 
   int currentDifficulty = 0;
 
-  int maxSpeed = 0;
+  int gateWidth = 0;
 
 
   /**
@@ -169,31 +168,31 @@ public class TrackBuilder {
 
   public void buildTrack(int difficulty) {
 
-    // createRow reads currentDifficulty and maxSpeed, so both must be set before the row loop.
+    // createRow reads currentDifficulty and gateWidth, so both must be set before the row loop.
     currentDifficulty = difficulty;
 
     // Difficulty 0 gives 60, 1 gives 50, and 2 or more give 40 after the clamp below; a negative
     // difficulty gives more than 60.
-    maxSpeed = 60 - (difficulty * 10);
+    gateWidth = 60 - (difficulty * 10);
 
-    if (maxSpeed < 40) {
-      maxSpeed = 40;
+    if (gateWidth < 40) {
+      gateWidth = 40;
     }
 
     // The seed depends only on the difficulty and is reset on every call, so equal difficulties
     // start from the same seed.
-    rng.setSeed((long) (200 * difficulty));
+    rng.setSeed(200 * difficulty);
     for (int y = 0; y < ROWS; y++) {
 
-      int tileType = 0 + rng.nextInt(19);
+      int tileType = rng.nextInt(19);
 
-      // Types 13 and 14 are remapped to 9 and 8 here, so river and slalom-alt rows come only from
-      // the fixed rows set below.
-      if (tileType == TYPE_RIVER) {
-        tileType = TYPE_FINISH_LINE;
+      // Types 13 and 14 are remapped to 9 and 8 here, so start and finish lines come only from the
+      // fixed rows set below.
+      if (tileType == TYPE_START_LINE) {
+        tileType = TYPE_SLALOM2;
       }
-      if (tileType == TYPE_SLALOM_ALT) {
-        tileType = TYPE_START_LINE;
+      if (tileType == TYPE_FINISH_LINE) {
+        tileType = TYPE_SLALOM1;
       }
 
       obstacles[y] = createRow(tileType);
@@ -201,12 +200,12 @@ public class TrackBuilder {
     }
 
     // The first row and the last three rows are fixed.
-    obstacles[0] = createRow(TYPE_RIVER);
+    obstacles[0] = createRow(TYPE_START_LINE);
     // These writes must come after the loop, or the random rows would replace them; ROWS must stay
     // at least 4 so row 0 and the last three rows stay distinct.
-    obstacles[ROWS - 3] = createRow(TYPE_SLALOM_ALT);
-    obstacles[ROWS - 2] = createRow(TYPE_TREE_STOP);
-    obstacles[ROWS - 1] = createRow(TYPE_TREE_MIDDLE);
+    obstacles[ROWS - 3] = createRow(TYPE_FINISH_LINE);
+    obstacles[ROWS - 2] = createRow(TYPE_TREES_MIDDLE0);
+    obstacles[ROWS - 1] = createRow(TYPE_TREES_MIDDLE1);
   }
 
   /**
@@ -222,7 +221,7 @@ public class TrackBuilder {
 
     switch (tileType) {
 
-      case TYPE_NONE:
+      case TYPE_TREES_TOP:
         row[0] = new Flag(4, 0, 80, 120, true, 1);
         row[1] = new Flag(4, 0, 20, 100, true, 1);
         row[2] = new Flag(4, 0, 20, 100, true, 1);
@@ -233,7 +232,7 @@ public class TrackBuilder {
         row[7] = new Flag(5, 0, 12, 40, true, 1);
         break;
 
-      case TYPE_TREE_STOP:
+      case TYPE_TREES_MIDDLE0:
         row[0] = new Flag(4, 0, 90, 120, true, 1);
         row[1] = new Flag(4, 0, 67, 80, true, 1);
         row[2] = new Flag(5, 0, 20, 100, true, 1);
@@ -244,7 +243,7 @@ public class TrackBuilder {
         row[7] = new Flag(5, 0, 10, 154, true, 1);
         break;
 
-      case TYPE_TREE_MIDDLE:
+      case TYPE_TREES_MIDDLE1:
         row[0] = new Flag(4, 0, 38, 120, true, 1);
         row[1] = new Flag(4, 0, 12, 80, true, 1);
         row[2] = new Flag(5, 0, 20, 100, true, 1);
@@ -254,7 +253,7 @@ public class TrackBuilder {
         row[6] = new Flag(5, 0, 10, 154, true, 1);
         break;
 
-      case TYPE_TREE_BOTTOM:
+      case TYPE_TREES_MIDDLE2:
         row[0] = new Flag(4, 0, 13, 120, true, 1);
         row[1] = new Flag(7, 0, 110, 80, true, 1);
         row[2] = new Flag(5, 0, 20, 100, true, 1);
@@ -264,7 +263,7 @@ public class TrackBuilder {
         row[6] = new Flag(5, 0, 10, 154, true, 1);
         break;
 
-      case TYPE_PLOUGH_JUMP:
+      case TYPE_TREES_MIDDLE3:
         row[0] = new Flag(4, 0, 30, 120, true, 1);
         row[1] = new Flag(4, 0, 80, 80, true, 1);
         row[2] = new Flag(5, 0, 20, 100, true, 1);
@@ -274,29 +273,29 @@ public class TrackBuilder {
         row[8] = new Flag(7, 0, 10, 124, true, 1);
         break;
 
-      case TYPE_SLALOM:
+      case TYPE_TREES_BOTTOM:
+      case TYPE_SLALOM0:
+      case TYPE_RIVER_JUMP:
       case TYPE_PLOUGH_PARK:
-      case TYPE_ROCK:
-      case TYPE_ROCK_SECOND:
-      case TYPE_RIVER:
-      case TYPE_SLALOM_ALT:
-      case TYPE_PLOUGH_ALT:
-      case TYPE_ROCK_THIRD:
-      case TYPE_LOG:
-      case TYPE_SLALOM_FINAL:
+      case TYPE_START_LINE:
+      case TYPE_FINISH_LINE:
+      case TYPE_PLOUGH_DRIVE:
+      case TYPE_ROCK0:
+      case TYPE_ROCK1:
+      case TYPE_ROCK2:
         row[0] = new Flag(3, 0, 22, 52, true, 1);
-        // The second flag of each pair sits maxSpeed to the right of the first, e.g. 22 + 50 = 72
+        // The second flag of each pair sits gateWidth to the right of the first, e.g. 22 + 50 = 72
         // at difficulty 1.
-        row[1] = new Flag(2, 0, 22 + maxSpeed, 52, true, 1);
-        // The second pair appears from difficulty 2 up; finish-line rows need a difficulty above
-        // 2, and the last slalom type one above 0.
+        row[1] = new Flag(2, 0, 22 + gateWidth, 52, true, 1);
+        // The second pair appears from difficulty 2 up; SLALOM2 rows need a difficulty above 2,
+        // and SLALOM4 rows one above 0.
         if (currentDifficulty > 1) {
           row[2] = new Flag(3, 0, 72, 166, true, 1);
-          row[3] = new Flag(2, 0, 72 + maxSpeed, 166, true, 1);
+          row[3] = new Flag(2, 0, 72 + gateWidth, 166, true, 1);
         }
         break;
 
-      case TYPE_RIVER_JUMP:
+      case TYPE_PLOUGH_JUMP:
         row[0] = new Flag(8, 0, 44, 40, true, 0);
         row[1] = new Flag(6, 0, 37, 123, true, 0);
         row[2] = new Flag(4, 0, 87, 4, true, 1);
@@ -309,35 +308,35 @@ public class TrackBuilder {
         row[9] = new Flag(5, 0, 104, 179, true, 1);
         break;
 
-      case TYPE_START_LINE:
+      case TYPE_SLALOM1:
         row[0] = new Flag(3, 0, 56, 52, true, 1);
-        row[1] = new Flag(2, 0, 56 + maxSpeed, 52, true, 1);
+        row[1] = new Flag(2, 0, 56 + gateWidth, 52, true, 1);
         if (currentDifficulty > 1) {
           row[2] = new Flag(3, 0, 10, 166, true, 1);
-          row[3] = new Flag(2, 0, 10 + maxSpeed, 166, true, 1);
+          row[3] = new Flag(2, 0, 10 + gateWidth, 166, true, 1);
         }
 
         row[5] = new Flag(5, 0, 157, 1, true, 1);
         row[4] = new Flag(5, 0, 15, 78, true, 1);
         break;
 
-      case TYPE_FINISH_LINE:
+      case TYPE_SLALOM2:
         row[0] = new Flag(3, 0, 12, 52, true, 1);
-        row[1] = new Flag(2, 0, 12 + maxSpeed, 52, true, 1);
+        row[1] = new Flag(2, 0, 12 + gateWidth, 52, true, 1);
         if (currentDifficulty > 2) {
           row[2] = new Flag(3, 0, 52, 166, true, 1);
-          row[3] = new Flag(2, 0, 52 + maxSpeed, 166, true, 1);
+          row[3] = new Flag(2, 0, 52 + gateWidth, 166, true, 1);
         }
         row[5] = new Flag(7, 0, 105, 1, true, 0);
         row[4] = new Flag(5, 0, 100, 178, true, 1);
         break;
 
-      case TYPE_PLOUGH_DRIVE:
+      case TYPE_SLALOM3:
         row[0] = new Flag(3, 0, 0, 52, true, 1);
-        row[1] = new Flag(2, 0, 0 + maxSpeed, 52, true, 1);
+        row[1] = new Flag(2, 0, 0 + gateWidth, 52, true, 1);
         if (currentDifficulty > 1) {
           row[2] = new Flag(3, 0, 40, 166, true, 1);
-          row[3] = new Flag(2, 0, 40 + maxSpeed, 166, true, 1);
+          row[3] = new Flag(2, 0, 40 + gateWidth, 166, true, 1);
         }
         row[5] = new Flag(7, 0, 160, 2, true, 0);
         row[6] = new Flag(5, 0, 100, 30, true, 1);
@@ -345,12 +344,12 @@ public class TrackBuilder {
         row[8] = new Flag(5, 0, 190, 8, true, 1);
         break;
 
-      case TYPE_SLALOM_LAST:
+      case TYPE_SLALOM4:
         row[0] = new Flag(3, 0, 0, 52, true, 1);
-        row[1] = new Flag(2, 0, 0 + maxSpeed, 52, true, 1);
+        row[1] = new Flag(2, 0, 0 + gateWidth, 52, true, 1);
         if (currentDifficulty > 0) {
           row[2] = new Flag(3, 0, 40, 166, true, 1);
-          row[3] = new Flag(2, 0, 40 + maxSpeed, 166, true, 1);
+          row[3] = new Flag(2, 0, 40 + gateWidth, 166, true, 1);
         }
         row[5] = new Flag(5, 0, 10, 1, true, 1);
         row[6] = new Flag(7, 0, 100, 18, true, 0);
