@@ -4,13 +4,13 @@
 public class RaceState {
 
     private static final int GAUGE_MAX = 15;
-    private int power, maxPower, minPower, xPosition, marker, leftBalance, rightBalance, windowWidth, tilt, gameTick,
-            phaseX, level, timeLeft, cachedX, spare, cachedRight, cachedMin, objectWidth, objectHeight,
-            trackLength, trackOffset, centerX, padding;
-    public static final byte STATE_IDLE = 0;
+    private int power, maxPower, minPower, xPosition, yPosition, leftBalance, rightBalance, windowWidth, tilt, gameTick,
+            phaseX, level, timeLeft, spare, objectWidth, objectHeight,
+            trackWidth, trackHeight, startX, padding;
+    public static final byte STATE_OUT_OF_TIME = 0;
     public static final byte STATE_RUNNING = 1;
-    public static final byte STATE_PAUSED = 2;
-    public static final byte STATE_FINISHED = 3;
+    public static final byte STATE_STEERING = 2;
+    public static final byte STATE_JUMPING = 3;
     public static final byte STATE_SPRINT = 4;
     public static final byte STATE_CRASHED = 5;
     public static final byte STATE_RESET = 6;
@@ -30,7 +30,7 @@ public class RaceState {
 
     private boolean stopped;
 
-    public RaceState(int fps, int trackLength, int trackOffset) {
+    public RaceState(int fps, int trackWidth, int trackHeight) {
         // e.g. 30 fps gives 3600 / 30 = 120; an fps of 0 throws ArithmeticException.
         gameTick = 3600 / fps;
         level = 15;
@@ -38,17 +38,17 @@ public class RaceState {
         power = 0;
         maxPower = 72;
         minPower = 0;
-        this.trackLength = trackLength;
-        this.trackOffset = trackOffset;
+        this.trackWidth = trackWidth;
+        this.trackHeight = trackHeight;
 
         objectWidth = 24;
         objectHeight = 21;
 
         // Puts the object in the middle of the track, e.g. 240 / 2 - 24 / 2 = 108.
-        centerX = trackLength / 2 - objectWidth / 2;
-        xPosition = centerX;
+        startX = trackWidth / 2 - objectWidth / 2;
+        xPosition = startX;
 
-        marker = 20;
+        yPosition = 20;
 
         leftBalance = 0;
         rightBalance = 0;
@@ -81,8 +81,8 @@ public class RaceState {
     public void reset() {
         // While stopped, applyRecovery does nothing until resume is called.
         stopped = true;
-        xPosition = centerX;
-        marker = 20;
+        xPosition = startX;
+        yPosition = 20;
         power = 0;
         tilt = 1800;
         state = STATE_RUNNING;
@@ -96,12 +96,12 @@ public class RaceState {
     }
 
     /**
-     * Unlike beginBoost, this enters sprint from any state and also moves the right bound 8
-     * further.
+     * Unlike beginBoost, this enters sprint from any state and also moves the skier 8 px
+     * further down.
      */
     public void triggerBoost() {
         state = STATE_SPRINT;
-        marker += 8;
+        yPosition += 8;
     }
 
     /**
@@ -123,10 +123,10 @@ public class RaceState {
      * Decrements the time left by the given value.
      */
     public void consumeTime(int t) {
-        // timeLeft may go below zero; any value under 1 moves the state to idle.
+        // timeLeft may go below zero; any value under 1 moves the state to out of time.
         timeLeft -= t;
         if (timeLeft < 1) {
-            state = STATE_IDLE;
+            state = STATE_OUT_OF_TIME;
         }
     }
 
@@ -143,10 +143,9 @@ public class RaceState {
     public void updateCoasting(int dt) {
         // The three animation states are left alone, but leftSpin is still cleared below in every
         // state.
-        if (state != STATE_FINISHED && state != STATE_SPRINT && state != STATE_RESET) {
+        if (state != STATE_JUMPING && state != STATE_SPRINT && state != STATE_RESET) {
 
-            state = STATE_PAUSED;
-            int sub = dt / 30;
+            state = STATE_STEERING;
             // Tilt moves dt toward 1800 but never past it: within dt of 1800 it steps by one, e.g.
             // 1810 with dt 20 becomes 1809.
             if (tilt > 1800) {
@@ -197,7 +196,7 @@ public class RaceState {
     public int getPoseIndex() {
         // This overwrites level with a pose index: 7 to 0, 8 to 1, 9 to 2, 6 to 3, 5 to 4. The
         // results are below 5, so no value is remapped twice and a second call changes nothing.
-        if (state != STATE_FINISHED && state != STATE_SPRINT) {
+        if (state != STATE_JUMPING && state != STATE_SPRINT) {
             if (level == 7) {
                 level = 0;
             }
@@ -232,27 +231,27 @@ public class RaceState {
             xPosition = 0;
         }
 
-        // Keeps the whole object width on the track: x stays within 0 to trackLength -
+        // Keeps the whole object width on the track: x stays within 0 to trackWidth -
         // objectWidth.
-        if (xPosition > trackLength - objectWidth) {
-            xPosition = trackLength - objectWidth;
+        if (xPosition > trackWidth - objectWidth) {
+            xPosition = trackWidth - objectWidth;
         }
 
         return xPosition;
     }
 
-    public int getCenterX() {
-        return centerX;
+    public int getStartX() {
+        return startX;
     }
 
     public void setWindowWidth(int width) {
         windowWidth = width;
-        // getRightBound and getBottomLimit both read marker, so both follow this value.
-        marker = width - 1;
+        // getY and getBottomLimit both read yPosition, so both follow this value.
+        yPosition = width - 1;
     }
 
-    public int getRightBound() {
-        return marker;
+    public int getY() {
+        return yPosition;
     }
 
     public int getObjectWidth() {
@@ -332,8 +331,8 @@ public class RaceState {
         // e.g. dt 300 gives 10 per call.
         int sub = dt / 30;
 
-        if (state != STATE_FINISHED && state != STATE_SPRINT && state != STATE_RESET) {
-            state = STATE_PAUSED;
+        if (state != STATE_JUMPING && state != STATE_SPRINT && state != STATE_RESET) {
+            state = STATE_STEERING;
             // The check is made before adding, so leftBalance can end above 24, e.g. 20 + 10 = 30.
             if (leftBalance < 24) {
                 leftBalance += sub;
@@ -374,8 +373,8 @@ public class RaceState {
 
         int sub = dt / 30;
 
-        if (state != STATE_FINISHED && state != STATE_SPRINT && state != STATE_RESET) {
-            state = STATE_PAUSED;
+        if (state != STATE_JUMPING && state != STATE_SPRINT && state != STATE_RESET) {
+            state = STATE_STEERING;
             if (rightBalance < 24) {
                 rightBalance += sub;
                 if (leftBalance > -24) {
@@ -422,7 +421,7 @@ public class RaceState {
         switch (state) {
             // Runs 18 calls: steps 3-4 set level 7, 5-6 level 6, 7-12 level 5, 13-16 level 6, 17
             // level 7; step 18 returns to running.
-            case STATE_FINISHED:
+            case STATE_JUMPING:
                 stepIndex++;
 
                 if (stepIndex < 18) {
@@ -530,15 +529,15 @@ public class RaceState {
 
 
     /**
-     * Puts the state into the finished state.
+     * Puts the state into the jumping state.
      */
-    public void beginCountdown() {
+    public void beginJump() {
         // The begin methods start an animation only from a non-animation state, so a running
         // animation is never restarted or replaced.
-        if (state != STATE_FINISHED && state != STATE_SPRINT && state != STATE_RESET) {
+        if (state != STATE_JUMPING && state != STATE_SPRINT && state != STATE_RESET) {
             leftBalance = 0;
             rightBalance = 0;
-            state = STATE_FINISHED;
+            state = STATE_JUMPING;
         }
     }
 
@@ -546,7 +545,7 @@ public class RaceState {
      * puts the state into the sprint state
      */
     public void beginBoost() {
-        if (state != STATE_FINISHED && state != STATE_SPRINT && state != STATE_RESET) {
+        if (state != STATE_JUMPING && state != STATE_SPRINT && state != STATE_RESET) {
             leftBalance = 0;
             rightBalance = 0;
             state = STATE_SPRINT;
@@ -557,7 +556,7 @@ public class RaceState {
      * puts the state into the reset state
      */
     public void beginSpin() {
-        if (state != STATE_FINISHED && state != STATE_SPRINT && state != STATE_RESET) {
+        if (state != STATE_JUMPING && state != STATE_SPRINT && state != STATE_RESET) {
             leftBalance = 0;
             rightBalance = 0;
             state = STATE_RESET;
@@ -580,30 +579,20 @@ public class RaceState {
      * This is the centre of the object of reference.
      */
     public int getCenterOfObject() {
-        cachedX = this.xPosition;
         // Both this and getMidpointX give xPosition + 12 for the 24-wide object.
-        return cachedX + objectWidth / 2;
-    }
-
-    /**
-     * Returns the same value as {@link #getBottomLimit()}.
-     */
-    public int getObjectCenterX() {
-        return getBottomLimit();
+        return this.xPosition + objectWidth / 2;
     }
 
     public int getMidpointX() {
-        cachedRight = this.xPosition + objectWidth;
-        return cachedRight - objectWidth / 2;
+        return this.xPosition + objectWidth - objectWidth / 2;
     }
 
     /**
      * Returns the bottom limit of the object's bounding box.
      */
     public int getBottomLimit() {
-        // e.g. the initial marker of 20 with height 21 gives 20 + 21 - 2 = 39.
-        cachedMin = this.getRightBound() + objectHeight - 2;
-        return cachedMin;
+        // e.g. the initial y of 20 with height 21 gives 20 + 21 - 2 = 39.
+        return this.getY() + objectHeight - 2;
     }
 
     public boolean isStopped() {

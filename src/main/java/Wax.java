@@ -352,7 +352,7 @@ public Image[][] tileImages;
                         }
                         if (keysDown[Canvas.FIRE]||keysDown[Canvas.GAME_A])
                         {
-                            skier.beginCountdown();
+                            skier.beginJump();
 
                         }
                         break;
@@ -597,7 +597,7 @@ public Image[][] tileImages;
                 int pose = skier.getPoseIndex();
 
                 int PlayerTileLeftx = skier.updateX();
-                int PlayerTileTopy = skier.getRightBound();
+                int PlayerTileTopy = skier.getY();
                 skier.advanceAnimation();
 
                 if (skier.getState() == 3)
@@ -716,7 +716,7 @@ bobPhase = 0;
                {
                   // The gate is judged once per pass. gateLeftOpen closes on the first frame the
                   // skier's bottom edge is inside the flag's box. It reopens only after
-                  // getObjectCenterX() goes past tileBottom. A centre to the right of the left
+                  // getBottomLimit() goes past tileBottom. A centre to the right of the left
                   // flag is a miss; otherwise the pass counts.
                   if (skier.getBottomLimit() > tileTop && skier.getBottomLimit() <= tileBottom && gateLeftOpen)
                   {
@@ -735,7 +735,7 @@ bobPhase = 0;
                      }
                      gateLeftOpen = false;
                   }
-                  else if (skier.getObjectCenterX() > tileBottom)
+                  else if (skier.getBottomLimit() > tileBottom)
                   {
                      gateLeftOpen = true;
                   }
@@ -759,7 +759,7 @@ bobPhase = 0;
                       }
                       gateRightOpen = false;
                    }
-                   else if (skier.getObjectCenterX() > tileBottom)
+                   else if (skier.getBottomLimit() > tileBottom)
                    {
                       gateRightOpen = true;
                    }
@@ -847,7 +847,7 @@ bobPhase = 0;
           case 8://ramp
              if (skier.state != 3)
              {
-              skier.beginCountdown();
+              skier.beginJump();
              }
              break;
 
@@ -1310,7 +1310,7 @@ g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD, Font.SIZE_SMALL))
         drawMenuBackground(g);
                     // The pose-7 sprite falls 3 px per summary frame. doCollision is true here, so
                     // gate tests still run.
-                    drawTile(g, 0, 7, skier.getCenterX(), 20+summaryFrames*3, true,3);
+                    drawTile(g, 0, 7, skier.getStartX(), 20+summaryFrames*3, true,3);
       if (summaryFrames>5 )
       {
         drawCenteredText( g, "TOTAL FLAGS " + total, 20, highlightColor );

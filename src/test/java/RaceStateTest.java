@@ -38,21 +38,21 @@ public class RaceStateTest {
 
     @Test
     public void eachAnimationRunsItsFramesThenReturnsToRunning() {
-        assertAnimation(RaceState.STATE_FINISHED, 18);
+        assertAnimation(RaceState.STATE_JUMPING, 18);
         assertAnimation(RaceState.STATE_SPRINT, 13);
         assertAnimation(RaceState.STATE_RESET, 12);
     }
 
     private void assertAnimation(byte state, int calls) {
-        if (state == RaceState.STATE_FINISHED) {
-            skier.beginCountdown();
+        if (state == RaceState.STATE_JUMPING) {
+            skier.beginJump();
         } else if (state == RaceState.STATE_SPRINT) {
             skier.beginBoost();
         } else {
             skier.beginSpin();
         }
         // A running animation is never replaced.
-        skier.beginCountdown();
+        skier.beginJump();
         for (int i = 1; i < calls; i++) {
             skier.advanceAnimation();
             assertEquals(state, skier.getState());

@@ -129,7 +129,7 @@ public class WaxJobsTest {
         assertFalse(phone.frame().wax.skier.isStopped());
 
         headFor(phone, 8);
-        assertEquals(RaceState.STATE_FINISHED, phone.frame().wax.skier.getState());
+        assertEquals(RaceState.STATE_JUMPING, phone.frame().wax.skier.getState());
         phone.hold(Canvas.FIRE);
         headFor(phone, 4);
         phone.frames(30);
