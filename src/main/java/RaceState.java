@@ -14,7 +14,7 @@ public class RaceState {
     public static final byte STATE_SPRINT = 4;
     public static final byte STATE_CRASHED = 5;
     public static final byte STATE_RESET = 6;
-    public byte state = 1;
+    public byte state = STATE_RUNNING;
     private byte[] frameSeqIdle = {0};
     private byte[] frameSeqA = {15};
     private byte[] frameSeqB = {1, 2, 1};

@@ -587,8 +587,8 @@ public Image[][] tileImages;
         private void drawPlayer(Graphics g)
         {
 
-            // Skier state 0 ends the run in game over before anything is drawn.
-            if (skier.getState() == 0)
+            // A skier out of time ends the run in game over before anything is drawn.
+            if (skier.getState() == RaceState.STATE_OUT_OF_TIME)
             {
                 state = STATE_GAMEOVER;
             }
@@ -600,7 +600,7 @@ public Image[][] tileImages;
                 int PlayerTileTopy = skier.getY();
                 skier.advanceAnimation();
 
-                if (skier.getState() == 3)
+                if (skier.getState() == RaceState.STATE_JUMPING)
                 {
                    // puff drawn beside the board, sized by the current pose
                    g.setColor(0x94A1C4);
@@ -684,10 +684,6 @@ bobPhase = 0;
             int tileTop = 0;
             int tileRight = 0;
             int tileBottom = 0;
-            int PlayerExactPoint = 0;
-            int PlayerMidPoint = 0;
-            int shouldLWaveTile = 0;
-            int shouldHWaveTile = 0;
             // a positive shrinker trims the hit box by 1/shrinker of the tile on each side
             if (shrinker>0)
             {
@@ -811,10 +807,6 @@ bobPhase = 0;
 
      private void handleTileEvent(int layer, int index, int px, int py, int tileLeft, int tileTop, int tileRight, int tileBottom)
      {
-       int tpx = tileLeft;
-       int tpy = tileTop;
-       int tpw = tileRight;
-       int tph = tileBottom;
        // Layer numbers follow the order of the addImage calls in queueImages. For example, 11 is
        // the ten-frame digit strip given to DigitDisplay.
        switch (layer)
@@ -824,8 +816,8 @@ bobPhase = 0;
           case 4://big tree
           case 5://small tree
           case 7://rock
-             // Skier states 3 and 4 pass through trees, rocks and flags without crashing.
-             if ((skier.state != 4) && (skier.state != 3))
+             // Jumping and sprinting skiers pass through trees, rocks and flags without crashing.
+             if ((skier.state != RaceState.STATE_SPRINT) && (skier.state != RaceState.STATE_JUMPING))
              {
                 scrolling = false;
                 crashed = true;
@@ -845,7 +837,7 @@ bobPhase = 0;
           }
           break;
           case 8://ramp
-             if (skier.state != 3)
+             if (skier.state != RaceState.STATE_JUMPING)
              {
               skier.beginJump();
              }
@@ -926,7 +918,6 @@ g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD, Font.SIZE_SMALL))
     private void drawSegment(Graphics g, int segmentIndex, int yOffSet, int depthLayerIndex)
     {
         Flag[] rowFlags = track.getRow(segmentIndex);
-        int birdx = 0;
      if (segmentIndex%7==0)
      {
         birdActive = true;
@@ -1121,8 +1112,7 @@ g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD, Font.SIZE_SMALL))
          displayValue = 0;
        }
 
-       // 1 | 2 are the Graphics HCENTER and VCENTER values.
-       scoreDisplay.drawNumber(displayValue, screenWidth >> 1, 116, g,1 | 2);
+       scoreDisplay.drawNumber(displayValue, screenWidth >> 1, 116, g,Graphics.HCENTER | Graphics.VCENTER);
     }
 
      private void drawWrecked(Graphics g)
@@ -1150,8 +1140,7 @@ g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD, Font.SIZE_SMALL))
           drawCenteredText(g, "AND", lineHeight * 6, highlightColor);
           drawCenteredText(g, "DEVELOPED", lineHeight * 8, highlightColor);
           drawCenteredText(g, "BY", lineHeight * 10, highlightColor);
-          // Anchor 2 | 1 centres the logo on (centerX, 90).
-          g.drawImage(tileImages[10][0], centerX, 90, 2 | 1);
+          g.drawImage(tileImages[10][0], centerX, 90, Graphics.VCENTER | Graphics.HCENTER);
           introTimer++;
        }
        else
@@ -1277,9 +1266,6 @@ g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD, Font.SIZE_SMALL))
 
      private void drawLevelSummary(Graphics g, boolean complete)
      {
-       int bonusTime = 0;
-       int bonusSpeed = 0;
-       int finalScore = 0;
       // The summary lasts 64 frames, revealing lines after frames 5, 10, 15 and 30.
       if (summaryFrames<(4 * 16 ))
       {
