@@ -64,7 +64,7 @@ public Image[][] tileImages;
     TrackBuilder track;
     RaceState skier;
     RaceTimer timer;
-    DigitDisplay scoreDisplay;
+    DigitDisplay clockDisplay;
 
     private static final byte STATE_GAME = 0;
     private static final byte STATE_GAMEOVER = 1;
@@ -121,26 +121,26 @@ public Image[][] tileImages;
     int outOfTimeFrames = 0;
     int summaryFrames = 0;
     int levelTime = 0;
-    int trackLength = 180;
+    int timeLimit = 180;
     int flashFrames = 0;
-    int flagPoints = 5000;
-    int penaltyPoints = 50;
+    int missedFlagMillis = 5000;
+    int gatePoints = 50;
     int lineHeight = 0;
 
-    private static final int DEFAULT_SPEED = 192;
+    private static final int TURN_SPEED = 192;
 
     int initCount = 0;
     int resetCount = 0;
     int animTick = 0;
     int wavePhase = 3;
     int bobPhase = 1;
-    int sunX = 200;
+    int liftX = 200;
     int cloudX = 0;
     boolean flagTriggered = false;
     boolean soundOn = false;
-    boolean birdActive = false;
+    boolean liftVisible = false;
     int menuTimer = 0;
-    int introTimer = 0;
+    int creditsTimer = 0;
     int stageTimer = 0;
     int score = 0;
 
@@ -334,13 +334,13 @@ public Image[][] tileImages;
                        // DOWN disables turning.
                        if ((keysDown[Canvas.LEFT]) && (keysDown[Canvas.RIGHT] == false) && (keysDown[Canvas.DOWN] == false))
                        {
-                          skier.balanceLeft(DEFAULT_SPEED);
+                          skier.balanceLeft(TURN_SPEED);
                        }
                        else if (keysDown[Canvas.LEFT] == false)
                        {}
                         if ((keysDown[Canvas.RIGHT]) && (keysDown[Canvas.LEFT] == false) && (keysDown[Canvas.DOWN] == false))
                         {
-                           skier.balanceRight(DEFAULT_SPEED);
+                           skier.balanceRight(TURN_SPEED);
                         }
                         else if (keysDown[Canvas.RIGHT] == false)
                         {}
@@ -422,9 +422,9 @@ public Image[][] tileImages;
 
             skier = new RaceState(16, screenWidth, screenHeight);
             // Each level has 10 s less than the one before: 170 on level 0, 160 on level 1.
-            trackLength = 170 - levelNumber * 10;
+            timeLimit = 170 - levelNumber * 10;
 
-            timer = new RaceTimer(trackLength);
+            timer = new RaceTimer(timeLimit);
             track = new TrackBuilder();
             scrollOffset = 0;
             currentSegment = 0;
@@ -723,7 +723,7 @@ bobPhase = 0;
                         missedFlagMessage = true;
                         // The penalty grows with the level: 5000 on level 0, 10000 on level 1,
                         // 15000 on level 2.
-                        timer.addPenalty(flagPoints * (1 + levelNumber));
+                        timer.addPenalty(missedFlagMillis * (1 + levelNumber));
                      }
                      else
                      {
@@ -746,7 +746,7 @@ bobPhase = 0;
                       {
                          flagTriggered = false;
                          flagsMissed++;
-                         timer.addPenalty(flagPoints * (1 + levelNumber));
+                         timer.addPenalty(missedFlagMillis * (1 + levelNumber));
                          missedFlagMessage = true;
                       }
                       else
@@ -765,7 +765,7 @@ bobPhase = 0;
                 if ((layer == 2 || layer == 3) && flagTriggered)
                 {
                    // Like the penalty, this grows with the level: 50 on level 0, 150 on level 2.
-                   score = score + penaltyPoints * (1 + levelNumber);
+                   score = score + gatePoints * (1 + levelNumber);
                    flagTriggered = false;
                 }
 
@@ -856,9 +856,9 @@ bobPhase = 0;
      {
      }
 
-     private void drawColoredText(Graphics g, String text, int x, int y, int r, int bl, int gr)
+     private void drawColoredText(Graphics g, String text, int x, int y, int red, int green, int blue)
      {
-        g.setColor(r, bl, gr);
+        g.setColor(red, green, blue);
         g.drawString(text + "", x, y , 0);
      }
 
@@ -882,19 +882,19 @@ g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD, Font.SIZE_SMALL))
         g.setColor(255, 255, 255);
         g.drawString(text + "", x, y , 0);
      }
-    private void drawColoredTextAt(Graphics g, String text, int x, int y, int r, int bl, int gr)
+    private void drawColoredTextAt(Graphics g, String text, int x, int y, int red, int green, int blue)
      {
 g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD, Font.SIZE_SMALL));
 
-        g.setColor(r, bl, gr);
+        g.setColor(red, green, blue);
         g.drawString(text + "", x , y , 0);
      }
-   private void drawShadowedColoredText(Graphics g, String text, int x, int y, int r, int bl, int gr)
+   private void drawShadowedColoredText(Graphics g, String text, int x, int y, int red, int green, int blue)
      {
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD, Font.SIZE_SMALL));
        g.setColor(50, 50, 50);
        g.drawString(text + "", x +1, y +1, 0);
-       g.setColor(r, bl, gr);
+       g.setColor(red, green, blue);
        g.drawString(text + "", x, y, 0);
      }
 
@@ -907,12 +907,12 @@ g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD, Font.SIZE_SMALL))
         // The shadow is centred on 129 px and the text on 128, so odd widths put the shadow 1 px
         // right. Width 41 gives 44 for the shadow and 43 for the text. Centring assumes a 128 px
         // wide screen whatever screenWidth is.
-        int centerX = (129 - font.stringWidth(text)) >> 1;
-        g.drawString(text, centerX, y +1, 0);
+        int shadowX = (129 - font.stringWidth(text)) >> 1;
+        g.drawString(text, shadowX, y +1, 0);
         g.setColor(hexColor);
-    int centerX2 = (128 - font.stringWidth(text)) >> 1;
+    int textX = (128 - font.stringWidth(text)) >> 1;
 
-    g.drawString(text, centerX2, y, 0);
+    g.drawString(text, textX, y, 0);
     }
 
     private void drawSegment(Graphics g, int segmentIndex, int yOffSet, int depthLayerIndex)
@@ -920,19 +920,19 @@ g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD, Font.SIZE_SMALL))
         Flag[] rowFlags = track.getRow(segmentIndex);
      if (segmentIndex%7==0)
      {
-        birdActive = true;
+        liftVisible = true;
      }
      else
      {
-        birdActive=false;
+        liftVisible=false;
      }
 
-   // sunX moves on each drawSegment and updateSun call. That is six calls per game frame (four
-   // segment draws and two sun updates), so 6 px per frame. Below -48 it wraps to 400.
-   if (sunX > -48) {
-                    sunX--;
+   // liftX moves on each drawSegment and moveLift call. That is six calls per game frame (four
+   // segment draws and two lift moves), so 6 px per frame. Below -48 it wraps to 400.
+   if (liftX > -48) {
+                    liftX--;
                 } else {
-                    sunX = 200 * 2;
+                    liftX = 200 * 2;
                 }
      for (int layerIndex = 0; layerIndex < rowFlags.length; layerIndex++)
      {
@@ -944,36 +944,36 @@ g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD, Font.SIZE_SMALL))
       }
      }
 
-     // Lift cars only appear on segments whose index is a multiple of 7. Their y follows sunX / 2,
+     // Lift cars only appear on segments whose index is a multiple of 7. Their y follows liftX / 2,
      // matching the cable's slope of about one half, so cars ride along the line.
-     if (birdActive && depthLayerIndex==0)
+     if (liftVisible && depthLayerIndex==0)
      {
         if (segmentIndex%2==0)
          {
-            g.drawImage(tileImages[9][2], sunX, 42 + yOffSet + sunX / 2+32, 0);
+            g.drawImage(tileImages[9][2], liftX, 42 + yOffSet + liftX / 2+32, 0);
            g.setColor(0x888888);
                    g.drawLine(-10, 44 + yOffSet+32, 200, 150 + yOffSet+20);
 
          }
          else
          {
-            g.drawImage(tileImages[9][3], sunX, 80 + yOffSet - sunX / 2+32, 0);
+            g.drawImage(tileImages[9][3], liftX, 80 + yOffSet - liftX / 2+32, 0);
             g.setColor(0x888888);
             g.drawLine(200, 2 + yOffSet+32, -10, 110 + yOffSet+20);
          }
 
      }
- if (birdActive && depthLayerIndex==1)
+ if (liftVisible && depthLayerIndex==1)
      {
       if (segmentIndex%2==0)
          {
-         g.drawImage(tileImages[9][0], sunX, 46 + yOffSet + sunX / 2, 0);
+         g.drawImage(tileImages[9][0], liftX, 46 + yOffSet + liftX / 2, 0);
             g.setColor(0x222222);
                     g.drawLine(-10, 44 + yOffSet, 200, 150 + yOffSet);
          }
          else
          {
-          g.drawImage(tileImages[9][1], sunX, 86 + yOffSet - sunX / 2, 0);
+          g.drawImage(tileImages[9][1], liftX, 86 + yOffSet - liftX / 2, 0);
             g.setColor(0x222222);
             g.drawLine(200, 2 + yOffSet, -10, 110 + yOffSet);
          }
@@ -981,21 +981,21 @@ g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD, Font.SIZE_SMALL))
      }
     }
 
-    private void drawScrollingTrack(Graphics g)
+    private void moveLifts(Graphics g)
     {
 
-        updateSun(g, currentSegment, scrollOffset);
-        updateSun(g, currentSegment + 1, 128 + scrollOffset);
+        moveLift(g, currentSegment, scrollOffset);
+        moveLift(g, currentSegment + 1, 128 + scrollOffset);
     }
 
-    private void updateSun(Graphics g, int segmentIndex, int yOffSet)
+    private void moveLift(Graphics g, int segmentIndex, int yOffSet)
     {
-           // The row is fetched but not used; this only advances sunX.
+           // The row is fetched but not used; this only advances liftX.
            track.getRow(segmentIndex);
-                if (sunX > -48) {
-                    sunX--;
+                if (liftX > -48) {
+                    liftX--;
                 } else {
-                    sunX = 200 * 2;
+                    liftX = 200 * 2;
                 }
     }
 
@@ -1103,7 +1103,7 @@ g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD, Font.SIZE_SMALL))
         drawCenteredText(g, "WAX", lineHeight * 8, highlightColor);
     }
 
-    private void drawScore(Graphics g)
+    private void drawClock(Graphics g)
     {
        // Remaining whole seconds, clamped at 0. A 170000 limit with 30 s elapsed shows 140.
        int displayValue = (int) (timer.getLimitMillis() / 1000) - timer.getElapsedSeconds();
@@ -1112,7 +1112,7 @@ g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD, Font.SIZE_SMALL))
          displayValue = 0;
        }
 
-       scoreDisplay.drawNumber(displayValue, screenWidth >> 1, 116, g,Graphics.HCENTER | Graphics.VCENTER);
+       clockDisplay.drawNumber(displayValue, screenWidth >> 1, 116, g,Graphics.HCENTER | Graphics.VCENTER);
     }
 
      private void drawWrecked(Graphics g)
@@ -1133,7 +1133,7 @@ g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD, Font.SIZE_SMALL))
     private void drawCredits(Graphics g)
     {
        // Credits show for 50 frames, then 50 more frames in STATE_STAGE before the menu.
-       if (introTimer < 50)
+       if (creditsTimer < 50)
        {
           drawMenuBackground(g);
           drawCenteredText(g, "DESIGNED", lineHeight * 4, highlightColor);
@@ -1141,11 +1141,11 @@ g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD, Font.SIZE_SMALL))
           drawCenteredText(g, "DEVELOPED", lineHeight * 8, highlightColor);
           drawCenteredText(g, "BY", lineHeight * 10, highlightColor);
           g.drawImage(tileImages[10][0], centerX, 90, Graphics.VCENTER | Graphics.HCENTER);
-          introTimer++;
+          creditsTimer++;
        }
        else
        {
-          introTimer = 0;
+          creditsTimer = 0;
           state = STATE_STAGE;
        }
     }
@@ -1164,10 +1164,10 @@ g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD, Font.SIZE_SMALL))
        }
     }
 
-    private void drawQuitConfirm(Graphics g, boolean showOptions)
+    private void drawQuitConfirm(Graphics g, boolean drawBackground)
     {
        // Passing false skips the background call, so the track does not scroll while paused.
-       if (showOptions)
+       if (drawBackground)
        {
           drawMenuBackground(g);
        }
@@ -1365,7 +1365,7 @@ g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD, Font.SIZE_SMALL))
        // player, and depth 1 over it. Gate scoring and collisions happen inside these draw calls,
        // so gameplay advances with paint.
        drawTrack(g, 0);
-       drawScrollingTrack(g);
+       moveLifts(g);
        drawPlayer(g);
        drawTrack(g, 1);
 
@@ -1405,7 +1405,7 @@ g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD, Font.SIZE_SMALL))
          }
         }
 
-       drawScore(g);
+       drawClock(g);
 
     }
 
@@ -1490,9 +1490,9 @@ g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD, Font.SIZE_SMALL))
                         tileImages = (Image[][]) loader.getMedia();
             try
              {
-                // If the digit display can't be built, the trace is printed and scoreDisplay stays
+                // If the digit display can't be built, the trace is printed and clockDisplay stays
                 // unset while loading still finishes.
-                scoreDisplay = new DigitDisplay (tileImages[11]);
+                clockDisplay = new DigitDisplay (tileImages[11]);
              }
              catch (Exception e)
              {

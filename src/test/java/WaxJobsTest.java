@@ -31,7 +31,7 @@ public class WaxJobsTest {
         assertTrue(phone.lastFillWidth > firstBar);
         assertEquals(12, phone.wax.tileImages.length);
         assertEquals(16, phone.wax.tileImages[0].length);
-        assertNotNull(phone.wax.scoreDisplay);
+        assertNotNull(phone.wax.clockDisplay);
         assertTrue(phone.frame().redTexts.contains("WAX"));
     }
 
